@@ -1,0 +1,219 @@
+package net.sourceforge.draveto.randommedia;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+import net.sourceforge.draveto.zipUtilities.JarUtilities;
+import net.sourceforge.draveto.zipUtilities.ZipCapableFileFilter;
+
+import org.apache.log4j.Category;
+import org.apache.log4j.Level;
+
+/**
+ * This class provides a sequential view of a media directory.
+ * It is similar to RandomMediaDirectory, it just picks media in a 
+ * nonrandom way.
+ */
+public class SequencedMediaDirectory extends AbstractMediaDirectory
+{
+    /**
+     * The cursor is moved forward before each lookup, so it holds the index of the URL last
+     * returned.
+     */
+    private int cursor;
+    private boolean playedOnce;
+
+    private static Category cat = 
+        Category.getInstance(SequencedMediaDirectory.class.getName());
+
+    public SequencedMediaDirectory(File dir, 
+        ZipCapableFileFilter filter)
+    {
+        super (dir, filter);
+        // The category is static, so this sets the level for every instance. The debug line below
+        // is then dropped.
+        cat.setLevel(Level.WARN);
+        cat.debug("dir is " + dir);
+        cursor = 0;
+    }
+
+    public boolean playedOnce()
+    {
+        return playedOnce;
+    }
+
+    public URL getCurrentURL()
+    {
+
+        // A negative cursor is brought back to zero before the check for the end.
+        if (cursor < 0)
+        {
+            cursor = 0;
+        }
+
+        // playedOnce is set on the first wrap and is never cleared.
+        if (cursor >= getSize() - 1)
+        {
+            playedOnce = true;
+            cursor = 0;
+        }
+
+        cursor++;
+
+        return getURLIndex(cursor);
+    }
+
+    public int getCursorNumber()
+    {
+        return cursor;
+    }
+
+
+    public void refresh()
+    {
+        // A null directory leaves the current URLs as they are.
+        if (getDirectory() == null)
+        {
+            return;
+        }
+
+        if (JarUtilities.isInAJar(getDirectory()) )
+        {
+            refreshJar();
+            return;
+        }
+
+        FileNameComparator comp = new FileNameComparator();
+        File[] entries = listFiles();
+        File entry;
+
+        // An unreadable listing returns before clearURLs, so the old URLs are kept.
+        if(entries == null) return;
+
+        // Sorting by name gives a repeatable play order. Subdirectories are skipped below, not
+        // registered.
+        Arrays.sort(entries, comp);
+        clearURLs();
+
+        for(int i =0; i < entries.length; i++)
+        {
+            entry = entries[i];
+
+            if (entry == null)
+            {
+                continue;
+            }
+
+            if (entry.isDirectory())
+            {
+                continue;
+            }
+
+            if(acceptFile(entry))
+            {
+                //get a url based on the entry, and put it into the vector of urls.
+                try
+                {
+                    URL tempURL = entry.toURL();
+                    addURL(tempURL);
+                }
+                catch(Exception e)
+                {
+                    cat.warn("Can't add url", e);
+                }
+            }
+
+        }
+
+    }
+
+    //for jars, refresh is different
+    private void refreshJar()
+    {
+        String entryName;
+        URL tempURL;
+
+        try
+        {
+            String dirString = getDirectoryString();
+            // Parses a string of the form prefix:path!/entry. For example,
+            // "jar:file:/a/b.jar!/audio/x" gives jarPath "/a/b.jar" and entryName "audio/x". The
+            // +2 skips both the '!' and the '/' after it.
+            int exlind = dirString.indexOf('!');
+            if(exlind < 0)
+            {
+                return;
+            }
+            int colind = dirString.lastIndexOf(':');
+            colind++;
+
+            if(colind < 0) colind = 0;
+
+            String jarPath = dirString.substring(colind, exlind);
+
+            entryName = dirString.substring(exlind + 2);
+            // From here on the directory is the jar file itself, and the URLs below are built from
+            // its path.
+            setDirectory(new File(jarPath));
+
+        }
+        catch(Exception e)
+        {
+            cat.warn("Error parsing jar entry: " + getDirectoryString(),e);
+            return;
+        }
+
+        JarFile jarFile = null;
+
+        try
+        {
+            jarFile = new JarFile(getDirectory());
+        }
+        catch(Exception e)
+        {
+            cat.warn("Can't create jarfile reference: "+getDirectory(), e);
+            return;
+        }
+
+        clearURLs();
+
+        Enumeration entries = jarFile.entries();
+        JarEntry jarEntry = null;
+        int pos;
+
+        while(entries.hasMoreElements())
+        {
+            jarEntry = (JarEntry) entries.nextElement();
+            if(jarEntry == null) continue;
+
+            // This is a plain string prefix test, so entries at any depth below entryName pass.
+            if((jarEntry.getName()).startsWith(entryName) == false)
+            {
+                continue;
+            }
+
+            if(acceptEntry(jarEntry))
+            {
+                pos = 0;
+
+                try
+                {
+                    tempURL = JarUtilities.makeJarURL(getDirectoryString(),
+                        jarEntry.getName());
+
+                    addURL(tempURL);
+                }
+                catch(Exception e)
+                {
+                    cat.warn("Can't make jar url " + jarEntry.getName(), e);
+                    continue;
+                }
+            }
+        }
+    }
+
+}
