@@ -311,6 +311,7 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
         editChapterAction.setEnabled(false);
 
         // add stuff to menu
+        menuBook.add(edit);
         menuBook.add(iNew);
         menuBook.add(iCopy);
         menuBook.add(iInsert);
@@ -425,9 +426,10 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
     public void setTitle(String title) {
         // Overrides JInternalFrame.setTitle so that it fills the title text field and not the
         // frame caption. This is why the constructor calls super.setTitle for the caption "Book
-        // Editor". It is also why setTitle(book.getName()) there ends up in fTitle. It writes only
-        // the field, not the book.
+        // Editor". It is also why setTitle(book.getName()) there ends up in fTitle. It writes the
+        // field and the book.
         fTitle.setText(title);        
+        book.setName(title);
     }
 
 
@@ -438,6 +440,7 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
      */
     private void setAuthor(String author) {
         fAuthor.setText(author);
+        book.setAuthor(author);
     }
 
 
@@ -448,6 +451,7 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
      */
     private void setDescription(String description) {
         aDescription.setText(description);
+        book.setDescription(description);
     }
 
 
@@ -672,7 +676,7 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
     private void close() {
         
         // see if the book has been modified
-        if(book != savedBook) {
+        if(!book.equals(savedBook)) {
             
             // first, ask whether to save
             String warning = "Do you want to save book " + book.getName() + "?";
@@ -693,7 +697,8 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
         }
 
         // dispose of all of the Book's chapter editors
-        for(ChapterEditor item: editors.values()) {
+        // a copy, since each dispose removes its editor from the table
+        for(ChapterEditor item: new Vector<ChapterEditor>(editors.values())) {
             item.dispose();
         }
 

@@ -33,6 +33,8 @@ import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import net.sourceforge.draveto.library.Chapter;
 import net.sourceforge.draveto.library.Question;
@@ -146,10 +148,16 @@ implements ActionListener, ListSelectionListener {
     tQuestions.setDragEnabled(true);
 
     try {
-      Class.forName("java.lang.String");
+      tQuestions.setDefaultRenderer(Class.forName("java.lang.String"),
+                                    new VerificationTableCellRenderer(tmod));
     } catch (Exception e) {}
 
-    new VerificationTableCellRenderer(tmod);
+    // the chapter follows every change of the table, drops and pastes included
+    tmod.addTableModelListener(new TableModelListener() {
+      public void tableChanged(TableModelEvent e) {
+        synchChapter();
+      }
+    });
 
     JScrollPane sPane = new JScrollPane(tQuestions);
 
@@ -218,6 +226,7 @@ implements ActionListener, ListSelectionListener {
 
     sortByIDAction = new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
+        setUndo(true);
         tmod.sortByID();
       }
     };
@@ -371,7 +380,7 @@ implements ActionListener, ListSelectionListener {
 
     contentPane.add(tb, BorderLayout.PAGE_START);
 
-    new TabDelimitedTransferHandler(tmod);
+    tQuestions.setTransferHandler(new TabDelimitedTransferHandler(tmod));
 
     // These setters also write the values back into the chapter, so the chapter and the fields
     // start out the same.
@@ -575,8 +584,8 @@ implements ActionListener, ListSelectionListener {
   }
 
   private void insert() {
-    // When the clipboard is null, neither branch runs and nothing is inserted.
-    if(clipboard instanceof Question) insertOneRow();
+    // When the clipboard is null, insertOneRow puts in a blank question.
+    if(clipboard == null || clipboard instanceof Question) insertOneRow();
     if(clipboard instanceof Vector) insertMultipleRows();
   }
 
@@ -671,6 +680,7 @@ implements ActionListener, ListSelectionListener {
 
     DecimalFormat format = new DecimalFormat("00000");
 
+    setUndo(true);
     for(int i=0; i < tmod.getRowCount(); i++) {
       // Column 0 holds the ID. Row 3, for example, becomes "00003".
       tmod.setValueAt(format.format(i), i, 0);
@@ -756,8 +766,10 @@ implements ActionListener, ListSelectionListener {
    */
   public void actionPerformed(ActionEvent e) {
     if ( e.getSource().equals(byText) ) {
+      setUndo(true);
       tmod.sortByText();
     } else if ( e.getSource().equals(byRightAnswer) ) {
+      setUndo(true);
       tmod.sortByRightAnswer();
     } else if ( e.getSource().equals(copy) ) {
       copy();

@@ -21,8 +21,8 @@ import org.apache.log4j.Level;
 public class SequencedMediaDirectory extends AbstractMediaDirectory
 {
     /**
-     * The cursor is moved forward before each lookup, so it holds the index of the URL last
-     * returned.
+     * The cursor holds the index of the URL to be returned next, and is moved forward after each
+     * lookup.
      */
     private int cursor;
     private boolean playedOnce;
@@ -55,16 +55,15 @@ public class SequencedMediaDirectory extends AbstractMediaDirectory
             cursor = 0;
         }
 
-        // playedOnce is set on the first wrap and is never cleared.
-        if (cursor >= getSize() - 1)
+        // Past the last URL it wraps to the first. playedOnce is set on the first wrap and is
+        // never cleared.
+        if (cursor >= getSize())
         {
             playedOnce = true;
             cursor = 0;
         }
 
-        cursor++;
-
-        return getURLIndex(cursor);
+        return getURLIndex(cursor++);
     }
 
     public int getCursorNumber()

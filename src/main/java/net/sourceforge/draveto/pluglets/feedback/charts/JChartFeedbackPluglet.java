@@ -214,6 +214,8 @@ public abstract class JChartFeedbackPluglet extends AbstractFeedbackPluglet
 	  {
 		return;
 	  }
+	// lay the panel out at the new size first, so the chart is sized to it
+	this.validate();
 	try
 	  {
 		this.axisChart = new AxisChart(

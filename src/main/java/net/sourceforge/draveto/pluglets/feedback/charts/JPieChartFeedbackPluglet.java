@@ -151,6 +151,8 @@ public abstract class JPieChartFeedbackPluglet extends AbstractFeedbackPluglet
 	  {
 		return;
 	  }
+	// lay the panel out at the new size first, so the chart is sized to it
+	this.validate();
 	try
 	  {
  		  pieChart = new PieChart2D  (

@@ -1,0 +1,143 @@
+package net.sourceforge.melvetro;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+import net.sourceforge.draveto.library.Question;
+
+/** The questions of a chapter as table rows: ID, question, correct answer,
+*   three wrong answers, image and sound.
+*
+**/
+public class ChapterTableModel extends AbstractTableModel {
+  private static final String[] columns = { "ID", "Question", "Correct Answer",
+    "Wrong Answer 1", "Wrong Answer 2", "Wrong Answer 3", "Image", "Sound" };
+
+  private Vector<Question> questions = new Vector<Question>();
+
+  public ChapterTableModel(Question[] q) {
+    // null entries are skipped: an empty chapter gives {null}
+    for (int i = 0; i < q.length; i++) {
+      if (q[i] != null) questions.add(q[i]);
+    }
+  }
+
+  public int getRowCount() {
+    return questions.size();
+  }
+
+  public int getColumnCount() {
+    return columns.length;
+  }
+
+  public String getColumnName(int col) {
+    return columns[col];
+  }
+
+  public Class getColumnClass(int col) {
+    return String.class;
+  }
+
+  public boolean isCellEditable(int row, int col) {
+    return true;
+  }
+
+  public Object getValueAt(int row, int col) {
+    Question q = questions.elementAt(row);
+
+    switch (col) {
+      case 0:  return q.getID();
+      case 1:  return q.getText();
+      case 2:  return q.getRightAnswer();
+      case 6:  return q.getImageFile();
+      case 7:  return q.getSoundFile();
+      default: return q.getWrongAnswer(col - 3);
+    }
+  }
+
+  public void setValueAt(Object value, int row, int col) {
+    setCell(questions.elementAt(row), col, (String) value);
+    fireTableCellUpdated(row, col);
+  }
+
+  /**
+   * Writes the text of a column into the question.
+   */
+  static void setCell(Question q, int col, String s) {
+    switch (col) {
+      case 0:  q.setId(s); break;
+      case 1:  q.setText(s); break;
+      case 2:  q.setRightAnswer(s); break;
+      case 6:  q.setImageFile(s); break;
+      case 7:  q.setSoundFile(s); break;
+      default: q.setWrongAnswer(s, col - 3);
+    }
+  }
+
+  public Question getQuestion(int row) {
+    return questions.elementAt(row);
+  }
+
+  public void setQuestion(int row, Question q) {
+    questions.setElementAt(q, row);
+    fireTableRowsUpdated(row, row);
+  }
+
+  public void insertQuestion(int row, Question q) {
+    row = Math.max(0, Math.min(row, questions.size()));
+    questions.insertElementAt(q, row);
+    fireTableRowsInserted(row, row);
+  }
+
+  public void deleteQuestion(int row) {
+    questions.removeElementAt(row);
+    fireTableRowsDeleted(row, row);
+  }
+
+  public void deleteQuestions(int[] rows) {
+    int[] sorted = rows.clone();
+    java.util.Arrays.sort(sorted);
+    for (int i = sorted.length - 1; i >= 0; i--) {
+      questions.removeElementAt(sorted[i]);
+    }
+    fireTableDataChanged();
+  }
+
+  /**
+   * A new list each time, of copies of the questions, so that it stays as
+   * it is when the table changes.
+   */
+  public List<Question> getQuestions() {
+    Vector<Question> copy = new Vector<Question>();
+    for (Question q : questions) {
+      copy.add(q.deepCopy());
+    }
+    return copy;
+  }
+
+  public void setQuestions(List<Question> list) {
+    questions = new Vector<Question>(list);
+    fireTableDataChanged();
+  }
+
+  public void sortByID() {
+    sort(Comparator.comparing(Question::getID, Comparator.nullsFirst(Comparator.<String>naturalOrder())));
+  }
+
+  public void sortByText() {
+    sort(Comparator.comparing(Question::getText, Comparator.nullsFirst(Comparator.<String>naturalOrder())));
+  }
+
+  public void sortByRightAnswer() {
+    sort(Comparator.comparing(Question::getRightAnswer, Comparator.nullsFirst(Comparator.<String>naturalOrder())));
+  }
+
+  private void sort(Comparator<Question> c) {
+    Collections.sort(questions, c);
+    fireTableDataChanged();
+  }
+}
