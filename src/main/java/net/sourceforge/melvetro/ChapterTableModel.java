@@ -1,9 +1,11 @@
 package net.sourceforge.melvetro;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.Function;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -100,7 +102,7 @@ public class ChapterTableModel extends AbstractTableModel {
 
   public void deleteQuestions(int[] rows) {
     int[] sorted = rows.clone();
-    java.util.Arrays.sort(sorted);
+    Arrays.sort(sorted);
     for (int i = sorted.length - 1; i >= 0; i--) {
       questions.removeElementAt(sorted[i]);
     }
@@ -125,19 +127,20 @@ public class ChapterTableModel extends AbstractTableModel {
   }
 
   public void sortByID() {
-    sort(Comparator.comparing(Question::getID, Comparator.nullsFirst(Comparator.<String>naturalOrder())));
+    sort(Question::getID);
   }
 
   public void sortByText() {
-    sort(Comparator.comparing(Question::getText, Comparator.nullsFirst(Comparator.<String>naturalOrder())));
+    sort(Question::getText);
   }
 
   public void sortByRightAnswer() {
-    sort(Comparator.comparing(Question::getRightAnswer, Comparator.nullsFirst(Comparator.<String>naturalOrder())));
+    sort(Question::getRightAnswer);
   }
 
-  private void sort(Comparator<Question> c) {
-    Collections.sort(questions, c);
+  // orders the rows by the given text of each question, missing texts first
+  private void sort(Function<Question, String> key) {
+    Collections.sort(questions, Comparator.comparing(key, Comparator.nullsFirst(Comparator.<String>naturalOrder())));
     fireTableDataChanged();
   }
 }
