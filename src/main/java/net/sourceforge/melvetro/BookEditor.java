@@ -533,7 +533,7 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
         }
         
         String warning = "Really delete chapter " + c.getName() + "?";
-        if(JOptionPane.showInternalConfirmDialog(getDesktopPane(), warning,"Delete Chapter", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+        if(JOptionPane.showInternalConfirmDialog(getDesktopPane(), warning,"Delete Chapter", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
 

@@ -76,7 +76,10 @@ public class ChapterTableModel extends AbstractTableModel {
       case 2:  q.setRightAnswer(s); break;
       case 6:  q.setImageFile(s); break;
       case 7:  q.setSoundFile(s); break;
-      default: q.setWrongAnswer(s, col - 3);
+      default:
+        // the wrong answers skipped on the way to this column are left empty, not null
+        for (int i = q.getWrongAnswers().size(); i < col - 3; i++) q.setWrongAnswer("", i);
+        q.setWrongAnswer(s, col - 3);
     }
   }
 

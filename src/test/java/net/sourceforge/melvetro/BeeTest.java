@@ -124,7 +124,7 @@ public class BeeTest {
     ChapterEditor chapterEditor = find(ChapterEditor.class);
 
     later(() -> button(editor, "Delete").doClick());
-    answer(JOptionPane.NO_OPTION);
+    answer(JOptionPane.CLOSED_OPTION);
     assertNotNull(book().getChapter("Ch1"));
 
     later(() -> button(editor, "Delete").doClick());

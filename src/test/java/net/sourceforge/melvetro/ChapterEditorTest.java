@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
@@ -94,6 +95,11 @@ public class ChapterEditorTest {
     edt(() -> { table.setValueAt("Edited", 0, 1); table.setValueAt("Other", 1, 5); });
     assertEquals("Edited", chapter().getQuestion("00000").getText());
     assertEquals("Other", chapter().getQuestion("00001").getWrongAnswer(2));
+    // a wrong answer typed past the last one leaves the skipped one empty, and the book saves
+    edt(() -> { ((ChapterTableModel) table.getModel()).getQuestion(2).setWrongAnswers(new Vector<String>(List.of("Only")));
+      table.setValueAt("Third", 2, 5); });
+    click(bookEditor, "Save");
+    assertEquals(Arrays.asList("Only", "", "Third"), Book.loadFrom(file).getChapter("Ch1").getQuestion("00002").getWrongAnswers());
 
     JTextField title = field(editor, "fTitle");
     edt(() -> { title.setText("Renamed"); title.postActionEvent(); });
