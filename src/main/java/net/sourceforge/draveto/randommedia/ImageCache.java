@@ -15,11 +15,14 @@ public class ImageCache extends MediaCache
     }
 
     /**
-     * Hands out the next cached object, refilling the cache; null when it is empty.
+     * Hands out the next cached object; null when it is empty. As in SoundList.getClip,
+     * manageCache runs after the pop as well, so that an empty cache fills again.
      */
     public CacheObject getRandomCacheObject()
     {
-        return (CacheObject) getObject();
+        CacheObject obj = (CacheObject) getObject();
+        manageCache();
+        return obj;
     }
 
     ContentLoader getContentLoader()

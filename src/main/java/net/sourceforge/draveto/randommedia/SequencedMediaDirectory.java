@@ -183,14 +183,15 @@ public class SequencedMediaDirectory extends AbstractMediaDirectory
         Enumeration entries = jarFile.entries();
         JarEntry jarEntry = null;
         int pos;
+        String prefix = (entryName.length() == 0 || entryName.endsWith("/")) ? entryName : entryName + "/";
 
         while(entries.hasMoreElements())
         {
             jarEntry = (JarEntry) entries.nextElement();
             if(jarEntry == null) continue;
 
-            // This is a plain string prefix test, so entries at any depth below entryName pass.
-            if((jarEntry.getName()).startsWith(entryName) == false)
+            // Only entries under the folder entryName pass, at any depth below it.
+            if((jarEntry.getName()).startsWith(prefix) == false)
             {
                 continue;
             }

@@ -131,6 +131,7 @@ public class MediaTest {
         assertEquals(4, icon.getIconWidth());
         factory.clearCache();
         assertNull(factory.getRandomCacheObject());
+        assertEquals(4, factory.getRandomImageIcon(0).getIconWidth());
     }
 
     @Test
@@ -185,7 +186,7 @@ public class MediaTest {
         assertTrue(seq.getCurrentURL().toString().endsWith("a.jpg"));
         assertTrue(seq.playedOnce());
 
-        File jar = jar(tmp.getRoot(), "pics.jar", new String[] { "images/", "images/b.jpg", "images/a.jpg", "other/z.jpg" }, jpeg());
+        File jar = jar(tmp.getRoot(), "pics.jar", new String[] { "images/", "images/b.jpg", "images/a.jpg", "images2/z.jpg", "other/z.jpg" }, jpeg());
         SequencedMediaDirectory inJar = new SequencedMediaDirectory(new File(jar.getPath() + "!/images"), new JPEGFileFilter());
         assertEquals(2, inJar.getSize());
         URL first = inJar.getCurrentURL();
