@@ -572,6 +572,14 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
 
         Chapter c = (Chapter)clipboard;
 
+        // force a unique chapter name, as newChapter does: "Copy of X", then "Copy of X 1"...
+        String copyName = c.getName();
+        long fix = 1;
+        while(book.getChapter(c.getName()) != null) {
+            c.setName(copyName + " " + fix);
+            ++fix;
+        }
+
         // insert the chapter 
         book.addChapter(c);
         refreshChapterNames();
@@ -591,10 +599,11 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
         
         try {
             // The book is written back to the file it was loaded from. savedBook is updated
-            // afterwards whether or not this write succeeds.
+            // afterwards only when this write succeeds.
             book.saveAs(loadFile); 
         } catch(IOException ie) {
             bee.showError("Error saving book",ie);
+            return;
         }
 
         // update savedBook so we know which version is saved
@@ -692,6 +701,10 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
             // otherwise, save, and then notify the user it has been saved
             else if(i == JOptionPane.YES_OPTION) {
                 save();
+                // a failed save has shown its error: keep the editor open
+                if(!book.equals(savedBook)) {
+                    return;
+                }
                 showInformationDialog("Saved book " + book.getName());
             }
         }

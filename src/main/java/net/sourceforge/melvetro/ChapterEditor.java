@@ -538,10 +538,10 @@ implements ActionListener, ListSelectionListener {
     // Clipboard entry i replaces the i-th selected row. This is a replace, not an insert.
     for ( i = 0; i < size; i ++ ) {
       q = ((Question)cSlip.elementAt(i)).deepCopy();
-      q.setId(getUniqueID());
       // This brings the question set on the previous pass into the chapter before getUniqueID runs
       // again. The synchChapter after the loop covers the last one.
       synchChapter();
+      q.setId(getUniqueID());
       tmod.setQuestion(selected[i], q);
     }
 

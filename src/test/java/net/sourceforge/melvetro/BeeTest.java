@@ -192,6 +192,15 @@ public class BeeTest {
     later(() -> button(editor, "Close").doClick());
     answer(JOptionPane.CANCEL_OPTION);
     assertTrue(editor.isDisplayable());
+    // a save that fails keeps the editor open, and Close asks again
+    file.delete();
+    file.mkdir();
+    later(() -> button(editor, "Close").doClick());
+    answer(JOptionPane.YES_OPTION);
+    assertTrue(answer(JOptionPane.OK_OPTION).contains("Error saving book"));
+    noDialog();
+    assertTrue(editor.isDisplayable());
+    file.delete();
     later(() -> button(editor, "Close").doClick());
     answer(JOptionPane.YES_OPTION);
     assertEquals("Saved book Sample", answer(JOptionPane.OK_OPTION));
