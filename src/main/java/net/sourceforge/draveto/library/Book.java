@@ -119,8 +119,9 @@ public class Book extends AbstractBook implements Serializable {
 		}
 	}
 
+	// null as empty, escaped for the XML file
 	static String blank(String s) {
-		return (s == null) ? "" : s;
+		return (s == null) ? "" : Question.encode(s);
 	}
 
 	/**

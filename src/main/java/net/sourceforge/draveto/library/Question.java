@@ -198,6 +198,8 @@ public class Question implements Serializable, Comparable {
 
    public String getHint() {
        int len = hints.size();
+       // A question without hints has none to give.
+       if (len == 0) return null;
 // Pick a random number between 0 and len -1.
        int ranHint = new Random().nextInt(len);
        return ((String) hints.elementAt(ranHint));
@@ -208,16 +210,15 @@ public class Question implements Serializable, Comparable {
    }
 
 	public void toXML(Writer out) throws IOException {
-		// Only TEXT and the answers pass through encode, which needs them non-null. Hints and
-		// attribute values are written as they stand.
-		out.write("\t\t<QUESTION ID=\"" + id + "\"");
+		// Every value passes through encode, which needs it non-null.
+		out.write("\t\t<QUESTION ID=\"" + encode(id) + "\"");
 
 		// Empty strings count as absent, so a blank question writes no IMG or SOUND attribute.
 		if (imageFile != null && !imageFile.equals(""))  {
-			out.write(" IMG=\"" + imageFile + "\"");
+			out.write(" IMG=\"" + encode(imageFile) + "\"");
 		}
 		if (soundFile != null && !soundFile.equals(""))  {
-			out.write(" SOUND=\"" + soundFile + "\"");
+			out.write(" SOUND=\"" + encode(soundFile) + "\"");
 		}
 
 		out.write(">\n");
@@ -231,7 +232,7 @@ public class Question implements Serializable, Comparable {
 		if (hints.size() > 0) {
 			out.write("\t\t\t<HINTS>\n");
 			for (String hint : hints) {
-				out.write("\t\t\t\t<HINT>" + hint + "</HINT>\n");
+				out.write("\t\t\t\t<HINT>" + encode(hint) + "</HINT>\n");
 			}
 			out.write("\t\t\t</HINTS>\n");
 		}
@@ -239,10 +240,10 @@ public class Question implements Serializable, Comparable {
 		out.write("\t\t</QUESTION>\n");
 	}
 
-	// escape all > and < characters
-	private static String encode(String src) {
-		// Only < and > are escaped. & and quotes pass through unchanged.
-		return src.replace(">", "&gt;").replace("<", "&lt;");
+	// escape all &, >, < and " characters, for text and attribute values alike
+	static String encode(String src) {
+		// & goes first, so the entities written after it are not escaped again.
+		return src.replace("&", "&amp;").replace(">", "&gt;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 
 	/**

@@ -139,8 +139,10 @@ public class PlugletLoader
 			try
 			  {
 				/* add this for bases urls; this is a livable kludge */
+				// the directory's own URL ends in a slash, so the class loader reads it as a
+				// directory and not as a jar
 
-				root = new URL("file:" + directory);
+				root = d.toURI().toURL();
 				this.cat.info("Base URL for pluglets is :" + root);
 			  }
 			catch (Exception e1)

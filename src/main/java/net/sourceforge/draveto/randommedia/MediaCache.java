@@ -34,7 +34,7 @@ public abstract class MediaCache extends Stack<Object>
     {
         //if we have too many loading already,
         //then don't kick off a new one
-        if (numLoading > maxLoading)
+        if (numLoading >= maxLoading)
         {
             return;
         }

@@ -115,9 +115,10 @@ public class MediaDirectoryManager
     }
 
     //this method can return null sometimes
-    URL getRandomURL() throws MalformedURLException
+    synchronized URL getRandomURL() throws MalformedURLException
     {
-        // Not synchronized. The pick is uniform over all URLs, so a directory with more files is
+        // Synchronized, so refresh can't empty the pool between the size check and the read.
+        // The pick is uniform over all URLs, so a directory with more files is
         // chosen more often.
         if(readyVector == null) return null;
         if(readyVector.size() < 1) return null;

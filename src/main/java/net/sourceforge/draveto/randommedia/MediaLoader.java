@@ -38,8 +38,8 @@ public class MediaLoader extends Thread
     }
 
     /**
-     * Both the null result and a stored object give back one in-flight count: the first through
-     * decrementNumberLoading, the second through add().
+     * The null result, a failed load and a stored object each give back one in-flight count: the
+     * first two through decrementNumberLoading, the last through add().
      */
     public void run()
     {
@@ -60,6 +60,7 @@ public class MediaLoader extends Thread
         catch(Exception e)
         {
             cat.warn("Exception loading object", e);
+            mediaCache.decrementNumberLoading();
         }
     }
 

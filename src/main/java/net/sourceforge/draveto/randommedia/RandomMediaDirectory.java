@@ -62,6 +62,8 @@ public class RandomMediaDirectory extends AbstractMediaDirectory
             return;
         }
 
+        // a second refresh starts over, as for a plain directory
+        clearURLs();
         jarEntries = jarFile.entries();
 
         while(jarEntries.hasMoreElements())
@@ -85,6 +87,14 @@ public class RandomMediaDirectory extends AbstractMediaDirectory
             }
         }
 
+        try
+        {
+            jarFile.close();
+        }
+        catch(Exception e)
+        {
+            cat.warn("Can't close jarfile: "+jarFileName, e);
+        }
     }
 
     //rebuild your list of files.

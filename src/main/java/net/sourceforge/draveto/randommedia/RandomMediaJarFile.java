@@ -89,6 +89,15 @@ public class RandomMediaJarFile extends RandomMediaDirectory
                 addURL(tempURL);
             }
         }
+
+        try
+        {
+            jarFile.close();
+        }
+        catch(Exception e)
+        {
+            cat.warn("Error closing jar file",e);
+        }
     }
 
 }

@@ -139,15 +139,15 @@ public class SequencedMediaDirectory extends AbstractMediaDirectory
         try
         {
             String dirString = getDirectoryString();
-            // Parses a string of the form prefix:path!/entry. For example,
-            // "jar:file:/a/b.jar!/audio/x" gives jarPath "/a/b.jar" and entryName "audio/x". The
-            // +2 skips both the '!' and the '/' after it.
+            // Parses a string of the form prefix:path!/entry, taking the last ':' before the '!'.
+            // For example, "jar:file:/a/b.jar!/audio/x" gives jarPath "/a/b.jar" and entryName
+            // "audio/x". The +2 skips both the '!' and the '/' after it.
             int exlind = dirString.indexOf('!');
             if(exlind < 0)
             {
                 return;
             }
-            int colind = dirString.lastIndexOf(':');
+            int colind = dirString.lastIndexOf(':', exlind);
             colind++;
 
             if(colind < 0) colind = 0;
@@ -213,6 +213,15 @@ public class SequencedMediaDirectory extends AbstractMediaDirectory
                     continue;
                 }
             }
+        }
+
+        try
+        {
+            jarFile.close();
+        }
+        catch(Exception e)
+        {
+            cat.warn("Can't close jarfile reference: "+getDirectory(), e);
         }
     }
 

@@ -118,7 +118,9 @@ public class LibraryTest {
 		Question q = book.getChapter("Ch1").getQuestion("00000");
 		q.setImageFile("pic.jpg");
 		q.setSoundFile("ding.wav");
-		q.addHint("think");
+		q.addHint("think & <guess>");
+		q.setRightAnswer("salt & \"pepper\"");
+		book.setDescription("Fruit & more");
 		File file = tmp.newFile("apple.xml");
 		book.saveAs(file);
 
@@ -126,7 +128,7 @@ public class LibraryTest {
 		assertEquals(book, loaded);
 		Question back = loaded.getChapter("Ch1").getQuestion("00000");
 		assertEquals("Text of 00000 with <b>", back.getText());
-		assertEquals("think", back.getHint());
+		assertEquals("think & <guess>", back.getHint());
 		assertEquals(Arrays.asList("wrong a", "wrong b", "wrong c"), back.getWrongAnswers());
 		assertTrue(back.getImageURL().toString().endsWith("diagrams/pic.jpg"));
 		assertNotEquals(book, book("Pear"));
@@ -157,6 +159,7 @@ public class LibraryTest {
 		shuffled.sort(null);
 		assertEquals(Arrays.asList("right 00002", "wrong a", "wrong b", "wrong c"), shuffled);
 		assertTrue(q.getWrongAnswers().contains(q.getWrongAnswer()));
+		assertNull(q.getHint());
 
 		Question copy = q.deepCopy();
 		assertEquals(q, copy);

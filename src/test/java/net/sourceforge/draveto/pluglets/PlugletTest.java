@@ -25,6 +25,7 @@ import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
 
 import net.sourceforge.draveto.event.AnswerEvent;
 import net.sourceforge.draveto.event.AnswerListener;
@@ -93,6 +94,14 @@ public class PlugletTest {
     loader.addToContainer(panel);
     assertEquals(0, panel.getComponentCount());
 
+    // a loose class file, which only the folder itself can give
+    File loose = tmp.newFolder("loose");
+    File source = new File(loose, "Loose.java");
+    Files.writeString(source.toPath(), "public class Loose extends SamplePluglet { public String getName() { return \"Loose\"; } }");
+    ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"), "-d", loose.getPath(), source.getPath());
+    source.delete();
+    assertNotNull(new PlugletLoader(Pluglet.class.getName(), loose.getPath()).getPluginByName("Loose"));
+
     JMenu none = new JMenu();
     new PlugletLoader(Pluglet.class.getName(), new File(tmp.getRoot(), "missing").getPath()).addToJMenuAsCheckboxes(none);
     assertEquals(0, none.getItemCount());
@@ -151,6 +160,12 @@ public class PlugletTest {
     }
     assertEquals(Arrays.asList("1.jpg", "2.jpg", "3.jpg", "1.jpg"), pluglet.shown);
     SwingUtilities.invokeAndWait(() -> pluglet.dispose());
+
+    Slides unresolved = new Slides() { public String getResourcePath(String s) { return null; } };
+    SwingUtilities.invokeAndWait(() -> unresolved.setVisible(true));
+    unresolved.answerEvent(new AnswerEvent(this, true));
+    assertEquals(0, unresolved.shown.size());
+    SwingUtilities.invokeAndWait(() -> unresolved.dispose());
   }
 
   static class Line extends JChartFeedbackPluglet {
@@ -203,8 +218,6 @@ public class PlugletTest {
     SwingUtilities.invokeAndWait(() -> {
       line.setSize(700, 600);
       pie.setSize(700, 600);
-      line.validate();
-      pie.validate();
     });
     assertTrue(drawn(pie, Color.BLUE) > pieBefore);
     assertTrue(drawn(line, Color.RED) > lineBefore);

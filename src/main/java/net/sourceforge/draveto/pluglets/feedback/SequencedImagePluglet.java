@@ -66,7 +66,7 @@ public abstract class SequencedImagePluglet extends AbstractFeedbackPluglet
 	// this subclass's fields are set.
 	ZipCapableFileFilter	fileFilter			= this.getFileFilter();
 	String		imagePath	= this.getResourcePath(this.getDirectory());
-	// rights stays null when the path can't be resolved.
+	// rights stays null when the path can't be resolved, and answerEvent then shows nothing.
 	if (imagePath != null)
 	  {
 		File	f			= new File(imagePath);
@@ -90,7 +90,7 @@ public abstract class SequencedImagePluglet extends AbstractFeedbackPluglet
 		return;
 	  }
 	Object	o			= null;
-	if (ae.isCorrect())
+	if (ae.isCorrect() && (this.rights != null))
 	  {
 		this.handleURL(this.rights.getCurrentURL());
 	  }

@@ -182,7 +182,9 @@ public abstract class JChartFeedbackPluglet extends AbstractFeedbackPluglet
       );  
     }
     catch(Exception e){
+      // no null data set goes into the series, and no chart is built from it
       e.printStackTrace();
+      return;
     }
       
     dataSeries.addIAxisPlotDataSet(axisChartDataSet);

@@ -116,7 +116,9 @@ public abstract class JPieChartFeedbackPluglet extends AbstractFeedbackPluglet
       );  
     }
     catch(Exception e){
+      // the chart is not rebuilt from a missing or stale data set; the last one stays
       e.printStackTrace();
+      return;
     }
    
     this.legendProperties = getLegendProperties();
