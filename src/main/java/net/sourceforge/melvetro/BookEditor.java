@@ -689,8 +689,8 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
             
             // first, ask whether to save
             String warning = "Do you want to save book " + book.getName() + "?";
-            // The default confirm dialog offers Yes, No and Cancel. Only Cancel keeps the editor
-            // open. No, or closing the dialog, closes without saving.
+            // The default confirm dialog offers Yes, No and Cancel. Cancel, or Yes with a save
+            // that fails, keeps the editor open. No, or closing the dialog, closes without saving.
             int i = JOptionPane.showInternalConfirmDialog(getDesktopPane(), warning);
 
             // cancelled: keep the editor open
