@@ -3,7 +3,6 @@ package net.sourceforge.draveto.pluglets;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.lang.reflect.Array;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -90,10 +89,10 @@ public class PlugletLoader
 		 */
 
 		File[]		listOfFiles	= d.listFiles();
-		// ll counts every entry in the directory, jar or not, and later sets the initial capacity
-		// of the pluglet vector.
-		int			ll			= Array.getLength(listOfFiles);
-		if (ll < 1)
+		// fileCount counts every entry in the directory, jar or not, and later sets the initial
+		// capacity of the pluglet vector.
+		int			fileCount	= listOfFiles.length;
+		if (fileCount < 1)
 		  {
 			return;
 		  }
@@ -102,37 +101,37 @@ public class PlugletLoader
 			/* create a a vector with of URLs to see if there are any jars
 			 * around! */
 
-			Vector	list1		= new Vector();
-			ArrayList list2		= new ArrayList();
-			// list1 gets every entry, so each file is later tried as a class name; list2 gets only
-			// the jars, which form the class path.
+			Vector<URL>	fileURLs	= new Vector<URL>();
+			ArrayList<URL> jarURLs	= new ArrayList<URL>();
+			// fileURLs gets every entry, so each file is later tried as a class name; jarURLs gets
+			// only the jars, which form the class path.
 			for (File listOfFile : listOfFiles)
 			  {
 				try
 				  {
 					URL		u	= listOfFile.toURL();
-					list1.add(u);
+					fileURLs.add(u);
 					if (isAJarFile(listOfFile))
 					  {
-						list2.add(u);
+						jarURLs.add(u);
 					  }
 				  }
-				catch (MalformedURLException asdfa)
+				catch (MalformedURLException e)
 				  {
-					this.cat.info("Can't load pluglet: " + asdfa);
+					cat.info("Can't load pluglet: " + e);
 				  }
 			  }
-			if (list1.isEmpty())
+			if (fileURLs.isEmpty())
 			  {
 				return;
 			  }
 			/* note that all of the pluglets have been loaded as URLs in
-			 * Vector list1 and their usable jar files are in list2 as URLs */
+			 * Vector fileURLs and their usable jar files are in jarURLs as URLs */
 
-			URL[]		urls		= new URL[list2.size() + 1];
+			URL[]		urls		= new URL[jarURLs.size() + 1];
 
 			/* make a URL out of the root directory and add it to the rest of
-			 * list2. The resulting thing will be the URL list we really need
+			 * jarURLs. The resulting thing will be the URL list we really need
 			 * to feed into the class loader */
 
 			URL			root		= null;
@@ -143,19 +142,19 @@ public class PlugletLoader
 				// directory and not as a jar
 
 				root = d.toURI().toURL();
-				this.cat.info("Base URL for pluglets is :" + root);
+				cat.info("Base URL for pluglets is :" + root);
 			  }
-			catch (Exception e1)
+			catch (Exception e)
 			  {
-				this.cat.error("Exception creating base directory : " + root);
+				cat.error("Exception creating base directory : " + root);
 			  }
-			if (! list2.isEmpty())
+			if (! jarURLs.isEmpty())
 			  {
 				// The root directory goes first, so loose class files in it are searched before
-				// any jar. urls has list2.size()+1 slots, so after the insert toArray fills it
+				// any jar. urls has jarURLs.size()+1 slots, so after the insert toArray fills it
 				// exactly: two jars give [root, a.jar, b.jar] in a three-slot array.
-				list2.add(0, root);
-				urls = (URL[]) list2.toArray(urls);
+				jarURLs.add(0, root);
+				urls = jarURLs.toArray(urls);
 			  }
 			else
 			  {
@@ -173,67 +172,67 @@ public class PlugletLoader
 				// If the loader can't be made, pluglets stays null, the same as nothing loaded.
 				cl = URLClassLoader.newInstance(urls);
 			  }
-			catch (Exception aa)
+			catch (Exception e)
 			  {
 				return;
 			  }
 
 			/* make a bucket to hold the plug-ins */
 
-			pluglets = new Vector<Pluglet>(ll);
-			Iterator iter = list1.iterator();
+			pluglets = new Vector<Pluglet>(fileCount);
+			Iterator<URL> iter = fileURLs.iterator();
 			while (iter.hasNext())
 			  {
 				try
 				  {
-					URL convert = (URL) iter.next();
+					URL fileURL = iter.next();
 					// The class name is the file's base name, so a jar must hold a default-package
 					// class named like the jar; entries without a dot are skipped.
-					String	t6	= mungeName(convert.toString());
-					if (t6 == null)
+					String	plugletClassName	= mungeName(fileURL.toString());
+					if (plugletClassName == null)
 					  {
 						continue;
 					  }
-					this.cat.info("Loading pluglet: " + t6);
+					cat.info("Loading pluglet: " + plugletClassName);
 					// className is resolved through this class's own loader, not cl.
-					Class	c1	= Class.forName(className);
-					Class	c2	= cl.loadClass(t6);
+					Class<?>	plugletType	= Class.forName(className);
+					Class<?>	plugletClass	= cl.loadClass(plugletClassName);
 					/* now we have to try to instantiate a pluglet with this
 					 * class that we've just gotten; not sure what kind of
 					 * errors might occur here, so I'll just trap a bunch. */
 
 				  
-					if (c1.isAssignableFrom(c2)
-						&& (c1 != c2))
+					if (plugletType.isAssignableFrom(plugletClass)
+						&& (plugletType != plugletClass))
 					  {
 						try
 						  {
 							// A pluglet needs an accessible no-argument constructor; otherwise it
 							// is logged and skipped.
-							Pluglet	b	= (Pluglet) c2.newInstance();
-							pluglets.add(b);
+							Pluglet	pluglet	= (Pluglet) plugletClass.newInstance();
+							pluglets.add(pluglet);
 						  }
-						catch (InstantiationException aaa)
+						catch (InstantiationException e)
 						  {
-							this.cat.warn("Cannot load pluglet ", aaa);
+							cat.warn("Cannot load pluglet ", e);
 						  }
-						catch (IllegalAccessException bbb)
+						catch (IllegalAccessException e)
 						  {
-							this.cat.warn("Cannot load pluglet ", bbb);
+							cat.warn("Cannot load pluglet ", e);
 						  }
 					  }
 				  }
-				catch (Exception foo)
+				catch (Exception e)
 				  {
 					// A failure for one file, such as a class that isn't found, skips only that
 					// file.
-					this.cat.warn("Cannot load pluglet ", foo);
+					cat.warn("Cannot load pluglet ", e);
 				  }
-				catch (Error i)
+				catch (Error e)
 				  {
 					// Errors like NoClassDefFoundError are caught too, so one broken jar doesn't
 					// stop the rest from loading.
-					this.cat.warn("Cannot load pluglet ", i);
+					cat.warn("Cannot load pluglet ", e);
 				  }
 			  }
 		  }
@@ -258,16 +257,16 @@ public class PlugletLoader
 	  }
 	else
 	  {
-        Iterator iterator = pluglets.iterator();
+        Iterator<Pluglet> iterator = pluglets.iterator();
         while (iterator.hasNext())
           {
-            Pluglet pluglet = (Pluglet) iterator.next();
+            Pluglet pluglet = iterator.next();
             // The menu text comes from getName(), and the pluglet is its own listener, so toggling
             // the item calls its actionPerformed.
-            JCheckBoxMenuItem	foo = new JCheckBoxMenuItem(pluglet.getName());
-            foo.setToolTipText(pluglet.getDescription());
-            m.add(foo);
-            foo.addActionListener(pluglet);
+            JCheckBoxMenuItem	item = new JCheckBoxMenuItem(pluglet.getName());
+            item.setToolTipText(pluglet.getDescription());
+            m.add(item);
+            item.addActionListener(pluglet);
           }
 	  }
 
@@ -296,16 +295,16 @@ public class PlugletLoader
 		// All items share one group, so only one pluglet is selected at a time; the group is
 		// returned so the caller can read the selection.
 		ButtonGroup ret		= new ButtonGroup();
-        Iterator iterator = pluglets.iterator();
+        Iterator<Pluglet> iterator = pluglets.iterator();
         while (iterator.hasNext())
           {
-            Pluglet pluglet = (Pluglet) iterator.next();
-            JRadioButtonMenuItem foo = new JRadioButtonMenuItem(
+            Pluglet pluglet = iterator.next();
+            JRadioButtonMenuItem item = new JRadioButtonMenuItem(
                 pluglet.getName());
-            foo.setToolTipText(pluglet.getDescription());
-            m.add(foo);
-            ret.add(foo);
-            foo.addActionListener(pluglet);
+            item.setToolTipText(pluglet.getDescription());
+            m.add(item);
+            ret.add(item);
+            item.addActionListener(pluglet);
           }
 		return ret;
 	  }
@@ -330,10 +329,10 @@ public class PlugletLoader
 	  }
 	else
 	  {
-        Iterator iterator = pluglets.iterator();
+        Iterator<Pluglet> iterator = pluglets.iterator();
         while (iterator.hasNext())
           {
-            Pluglet pluglet = (Pluglet) iterator.next();
+            Pluglet pluglet = iterator.next();
             try
               {
                 /* <pre>
@@ -341,20 +340,20 @@ public class PlugletLoader
                  * can't be added as a plain component </pre>
                  */
 
-                Class	b1	= Class.forName("java.awt.Component");
-                Class	b2	= Class.forName("java.awt.Container");
-                Class	b3	= pluglet.getClass();
-                if (b1.isAssignableFrom(b3)
-                    && !b2.isAssignableFrom(b3))
+                Class<?>	componentType	= Class.forName("java.awt.Component");
+                Class<?>	containerType	= Class.forName("java.awt.Container");
+                Class<?>	plugletClass	= pluglet.getClass();
+                if (componentType.isAssignableFrom(plugletClass)
+                    && !containerType.isAssignableFrom(plugletClass))
                   {
                     cont.add((Component) pluglet);
                   }
               }
-            catch (Exception foo)
+            catch (Exception e)
               {
-                this.cat.warn(
+                cat.warn(
                     "Can't add pluglet " + pluglet + " to container " + cont,
-                    foo);
+                    e);
                 // The first failure stops the loop; pluglets already added stay in the container.
                 return;
               }
@@ -384,16 +383,16 @@ public class PlugletLoader
      * return it </pre>
      */
 
-    Iterator iterator = pluglets.iterator();
+    Iterator<Pluglet> iterator = pluglets.iterator();
     // With duplicate names the first one in load order wins; a pluglet whose name is null never
     // matches.
     while (iterator.hasNext())
       {
-        Pluglet pluglet = (Pluglet) iterator.next();
-        String	gg	= pluglet.getName();
-        if (gg != null)
+        Pluglet pluglet = iterator.next();
+        String	plugletName	= pluglet.getName();
+        if (plugletName != null)
           {
-            if (gg.equals(name))
+            if (plugletName.equals(name))
               {
                 return pluglet;
               }
@@ -404,28 +403,28 @@ public class PlugletLoader
 
 
   /** adds all pluglets to the AnswerEventProducer
-	@param aed the AnswerEventProducer to add to */
+	@param producer the AnswerEventProducer to add to */
 
   public void
-  addToAnswerEventProducer(AnswerEventProducer aed)
+  addToAnswerEventProducer(AnswerEventProducer producer)
   {
 	if (pluglets == null)
 	  {
 		return;
 	  }
-	if (aed == null)
+	if (producer == null)
 	  {
 		return;
 	  }
 	else
 	  {
-        Iterator iterator = pluglets.iterator();
+        Iterator<Pluglet> iterator = pluglets.iterator();
         while (iterator.hasNext())
           {
-            Pluglet pluglet = (Pluglet) iterator.next();
+            Pluglet pluglet = iterator.next();
             // Every pluglet must also be an AnswerListener; otherwise the cast throws, and the
             // pluglets after it are not added.
-            aed.addAnswerListener((AnswerListener) pluglet);
+            producer.addAnswerListener((AnswerListener) pluglet);
           }
 	  }
   }
@@ -438,21 +437,19 @@ public class PlugletLoader
   protected String
   mungeName(String s)
   {
-	String	aa	= new String(s);
-	int		a	= aa.lastIndexOf('/') + 1;	// take off the first mark
-	if (a == -1)
+	int		start	= s.lastIndexOf('/') + 1;	// take off the first mark
+	if (start == -1)
 	  {
 		return null;
 	  }
 	// This cuts at the first dot after the last slash, so "file:/d/Foo.v2.jar" gives "Foo"; a name
 	// with no dot there returns null.
-	int		b	= aa.indexOf('.', a);       // strip off suffix
-	if (b == -1)
+	int		end	= s.indexOf('.', start);       // strip off suffix
+	if (end == -1)
 	  {
 		return null;
 	  }
-	aa = aa.substring(a, b);
-	return aa;
+	return s.substring(start, end);
   }
 
 
