@@ -45,7 +45,6 @@ public class LibraryLoader {
 
 		while (filesIt.hasNext()) {
 			File subjFile = filesIt.next();
-			Book book = null;
 			try {
 				// A file that fails to load is logged and skipped, so the rest still load. A later
 				// file with the same book name replaces an earlier one.

@@ -39,8 +39,8 @@ public class Question implements Serializable, Comparable {
        this("NOID");
     }
 
-   public Question(String Id) {
-       this.id = Id;
+   public Question(String id) {
+       this.id = id;
 
        init();
    }
@@ -66,8 +66,8 @@ public class Question implements Serializable, Comparable {
        return getID().compareTo(q1.getID());
    }
 
-   public void setId(String Id) {
-       this.id = Id;
+   public void setId(String id) {
+       this.id = id;
    }
 
    public void setText(String text) {
@@ -100,15 +100,13 @@ public class Question implements Serializable, Comparable {
    }
 
    public URL getImageURL() {
-       URL url;
        String imagefile = getImageFile();
 
        if (imagefile == null) return null;
        try {
            // Resolved against a "diagrams" folder relative to the working directory.
            File d = new File("diagrams", imagefile);
-           url =  d.toURL();
-           return url;
+           return d.toURL();
        }
        catch (Exception ex) {
            cat.warn("Exception generating image url: " + imagefile, ex);
@@ -183,13 +181,13 @@ public class Question implements Serializable, Comparable {
        int len = wrongAnswers.size();
 // Pick a random number between 0 and len -1.
        int ranAns = new Random().nextInt(len);
-       return ((String) wrongAnswers.elementAt(ranAns));
+       return wrongAnswers.elementAt(ranAns);
    }
 
    public String getWrongAnswer(int whatAnswer) {
        try {
            // An index out of range is logged, and null is returned.
-           return ((String) wrongAnswers.elementAt(whatAnswer));
+           return wrongAnswers.elementAt(whatAnswer);
        } catch (Exception ex) {
            cat.warn("no wrong answer #" + whatAnswer, ex);
            return null;
@@ -202,7 +200,7 @@ public class Question implements Serializable, Comparable {
        if (len == 0) return null;
 // Pick a random number between 0 and len -1.
        int ranHint = new Random().nextInt(len);
-       return ((String) hints.elementAt(ranHint));
+       return hints.elementAt(ranHint);
    }
 
    public String getSoundFile() {
@@ -317,11 +315,11 @@ public String toHTML(Writer out, Random rand) throws IOException {
 		temp.setId("00000");
 		temp.setText("");
 		temp.setRightAnswer("");
-		temp.addWrongAnswer(new String(""));
-		temp.addWrongAnswer(new String(""));
-		temp.addWrongAnswer(new String(""));
+		temp.addWrongAnswer("");
+		temp.addWrongAnswer("");
+		temp.addWrongAnswer("");
 		Vector<String> hints = new Vector<String>();
-		hints.add(new String(""));
+		hints.add("");
 		temp.setHints(hints);
 		temp.setSoundFile("");
 		// The image file is "" and not null, so hasImage() is true for a blank question.

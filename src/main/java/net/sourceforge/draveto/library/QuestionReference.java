@@ -27,7 +27,7 @@ public final class QuestionReference extends ChapterReference {
         if (chapter == null) {
             return null;
         } else {
-            return (Question) chapter.getQuestion(quesID);
+            return chapter.getQuestion(quesID);
         }
     }
 }
