@@ -28,7 +28,7 @@ public abstract class AbstractFeedbackPluglet extends JDialog implements Pluglet
   private AnswerEvent		last		= null;
 
   /** keep a reference to the menu checkbox */
-  private JCheckBoxMenuItem	mi			= null;
+  private JCheckBoxMenuItem	menuItem	= null;
 
   /** keep a reference to the resource broker */
   protected ResourceBroker rb = ResourceBroker.getInstance();
@@ -87,8 +87,8 @@ public abstract class AbstractFeedbackPluglet extends JDialog implements Pluglet
   {
 	// The event source must be a JCheckBoxMenuItem; a radio item from addToJMenuAsRadioButtons
 	// would fail this cast.
-	this.mi = (JCheckBoxMenuItem) ae.getSource();
-	if (this.mi.getState())                     // if the item is on...
+	this.menuItem = (JCheckBoxMenuItem) ae.getSource();
+	if (this.menuItem.getState())                     // if the item is on...
 	  {
 		// start() runs before the dialog is shown, and stop() after it is hidden.
 		this.start();
@@ -111,13 +111,13 @@ public abstract class AbstractFeedbackPluglet extends JDialog implements Pluglet
   setVisible(boolean b)
   {
 	super.setVisible(b);
-	if (this.mi == null)
+	if (this.menuItem == null)
 	  {
 		return;
 	  }
 	// This keeps the checkbox in step when the dialog is shown or closed another way; setState
 	// fires no ActionEvent, so it does not loop back into actionPerformed.
-	this.mi.setState(b);
+	this.menuItem.setState(b);
   }
 
 

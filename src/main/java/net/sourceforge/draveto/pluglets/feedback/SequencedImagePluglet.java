@@ -89,7 +89,6 @@ public abstract class SequencedImagePluglet extends AbstractFeedbackPluglet
 	  {
 		return;
 	  }
-	Object	o			= null;
 	if (ae.isCorrect() && (this.rights != null))
 	  {
 		this.handleURL(this.rights.getCurrentURL());

@@ -1,7 +1,6 @@
 package net.sourceforge.draveto.pluglets.feedback.charts;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.Vector;
 
 /** an adaptor class to package a bunch of AbstractLists for use as 2D arrays
@@ -29,8 +28,7 @@ public class AbstractListAdaptor
 
   public AbstractListAdaptor(int colcount, int rowcount)
   {
-	Object	o			= new ArrayList();
-	this.rows = new Vector(rowcount);
+	this.rows = new Vector<AbstractList>(rowcount);
 	// The constructor takes columns first, then rows. bigOne is allocated once; getArray fills it
 	// in place and returns the same array each time.
 	this.bigOne = new double[rowcount][colcount];
@@ -66,14 +64,14 @@ public class AbstractListAdaptor
 
 	for (int x = 0; x < rows; x++)
 	  {
-		AbstractList	foo			= this.rows.elementAt(x);
-		int		length1		= foo.size();
+		AbstractList	row			= this.rows.elementAt(x);
+		int		length		= row.size();
 
-		for (int y = 0; y < length1; y++)
+		for (int y = 0; y < length; y++)
 		  {
 			// Every element must be a Double. A row longer than colcount throws, and a shorter row
 			// leaves the rest of its slots as they were, 0.0 at first.
-			this.bigOne[x][y] = ((Double) foo.get(y)).doubleValue();
+			this.bigOne[x][y] = ((Double) row.get(y)).doubleValue();
 		  }
 	  }
 	return this.bigOne;

@@ -141,17 +141,17 @@ public abstract class JChartFeedbackPluglet extends AbstractFeedbackPluglet
   private void makeXAxisLabels(int dataCount){
     
     xAxisLabels = new String[1];
-    xAxisLabels[0] = new String (".");
+    xAxisLabels[0] = ".";
       
-    ArrayList labelList = new ArrayList(dataCount);
+    ArrayList<String> labelList = new ArrayList<String>(dataCount);
       
     for (int x=0; x< dataCount; x++)
       {
-        labelList.add(new String("."));
+        labelList.add(".");
       }
     // This gives one "." label per data column: three columns give {".", ".", "."}. With one
     // column the starting array is reused.
-    xAxisLabels = (String[]) labelList.toArray((String[]) xAxisLabels);
+    xAxisLabels = labelList.toArray(xAxisLabels);
 
   }
   
@@ -230,7 +230,7 @@ public abstract class JChartFeedbackPluglet extends AbstractFeedbackPluglet
 	    );
 		this.hmm.setChart(this.axisChart);
 	  }
-	catch (Exception ff)
+	catch (Exception e)
 	  {
 	  }
   }

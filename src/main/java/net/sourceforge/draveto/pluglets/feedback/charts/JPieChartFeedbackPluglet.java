@@ -167,9 +167,9 @@ public abstract class JPieChartFeedbackPluglet extends AbstractFeedbackPluglet
 
 		  this.hmm.setChart(pieChart);
 	  }
-	catch (Exception ff)
+	catch (Exception e)
 	  {
-        ff.printStackTrace();
+        e.printStackTrace();
 	  }
   }
 
