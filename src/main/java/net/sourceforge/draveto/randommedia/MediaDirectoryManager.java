@@ -138,7 +138,7 @@ public class MediaDirectoryManager
 
     private synchronized void refresh()
     {
-        Collection enviter = enabledDirectories.values();
+        Collection<RandomMediaDirectory> enabled = enabledDirectories.values();
         RandomMediaDirectory dir;
         enabledSize = 0;
         disabledSize = 0;
@@ -146,9 +146,9 @@ public class MediaDirectoryManager
         // Only enabled directories feed the pool. Disabled ones only add to disabledSize.
         readyVector.clear();
 
-        for(Iterator it = enviter.iterator(); it.hasNext(); )
+        for(Iterator<RandomMediaDirectory> it = enabled.iterator(); it.hasNext(); )
         {
-            dir = (RandomMediaDirectory) it.next();
+            dir = it.next();
 
             enabledSize+= dir.getSize();
 
@@ -156,9 +156,9 @@ public class MediaDirectoryManager
         }
 
         // update disabled size
-        for(Iterator it = disabledDirectories.values().iterator(); it.hasNext(); )
+        for(Iterator<RandomMediaDirectory> it = disabledDirectories.values().iterator(); it.hasNext(); )
         {
-            dir = (RandomMediaDirectory) it.next();
+            dir = it.next();
             disabledSize += dir.getSize();
         }
     }
@@ -193,37 +193,33 @@ public class MediaDirectoryManager
 
     private synchronized String[] getEnabledDirectoryNames()
     {
-        Set names = enabledDirectories.keySet();
+        Set<String> names = enabledDirectories.keySet();
 
         String [] enabledNames = new String[names.size()];
         // toArray fills and returns the exactly sized array that is passed in.
-        enabledNames = (String [])
-            names.toArray(enabledNames);
+        enabledNames = names.toArray(enabledNames);
         return enabledNames;
     }
 
     public synchronized String[] getDisabledDirectoryNames()
     {
-        Set names = disabledDirectories.keySet();
+        Set<String> names = disabledDirectories.keySet();
 
         String [] disabledNames = new String[names.size()];
-        disabledNames = (String [])
-            names.toArray(disabledNames);
+        disabledNames = names.toArray(disabledNames);
         return disabledNames;
     }
 
     synchronized String[] getSubDirNames()
     {
         // copy, since a key set view does not support adding
-        Set names = new HashSet(enabledDirectories.keySet());
-        Set names2 = disabledDirectories.keySet();
+        Set<String> names = new HashSet<String>(enabledDirectories.keySet());
 
         // This is a set union, so a name found in both tables is listed once.
-        names.addAll(names2);
+        names.addAll(disabledDirectories.keySet());
 
         String[] list = new String[names.size()];
-        list = (String [])
-            names.toArray(list);
+        list = names.toArray(list);
 
         return list;
     }

@@ -22,13 +22,13 @@ public class RandomAudioFactory extends AbstractRandomMediaFactory implements Ac
 
     public RandomAudioFactory(File init)
     {
-        // The path string goes to the superclass, then zinit sets the root directory. The factory
+        // The path string goes to the superclass, then init sets the root directory. The factory
         // itself is the URL provider for its cache.
         super(init.toString());
-        zinit(init);
+        init(init);
     }
 
-    private void zinit(File init)
+    private void init(File init)
     {
         setRootDirectory(init);
         list = new SoundList(this, 50);
@@ -39,7 +39,7 @@ public class RandomAudioFactory extends AbstractRandomMediaFactory implements Ac
     public RandomAudioFactory()
     {
         // Uses the implicit super() and a fixed relative root.
-        zinit(new File("resources/audio"));
+        init(new File("resources/audio"));
     }
 
     void loadClips(int num)

@@ -17,10 +17,10 @@ public class RandomImageFactory extends AbstractRandomMediaFactory
 
     public RandomImageFactory()
     {
-        zinit();
+        init();
     }
 
-    private void zinit()
+    private void init()
     {
         // The factory passes itself to the cache and requests 10 objects up front.
         loader = new ImageCache(this, 50);
@@ -30,7 +30,7 @@ public class RandomImageFactory extends AbstractRandomMediaFactory
     public RandomImageFactory(String str)
     {
         super(str);
-        zinit();
+        init();
     }
 
     /**

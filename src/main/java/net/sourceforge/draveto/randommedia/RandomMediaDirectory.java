@@ -46,7 +46,7 @@ public class RandomMediaDirectory extends AbstractMediaDirectory
         JarEntry entry;
         URL tempURL;
         JarFile jarFile = null;
-        Enumeration jarEntries;
+        Enumeration<JarEntry> jarEntries;
         // The directory string names a location inside a jar. If the jar can't be opened, a
         // warning is logged and nothing is added.
         String jarFileName =
@@ -68,7 +68,7 @@ public class RandomMediaDirectory extends AbstractMediaDirectory
 
         while(jarEntries.hasMoreElements())
         {
-            entry = (JarEntry) jarEntries.nextElement();
+            entry = jarEntries.nextElement();
 
             // An entry the filter rejects, or whose URL can't be built, is skipped alone, and the
             // loop goes on.

@@ -67,15 +67,14 @@ public class RandomMediaJarFile extends RandomMediaDirectory
         assert(jarFile != null): "JarFile is null";
         clearURLs();
 
-        Enumeration entries = jarFile.entries();
+        Enumeration<JarEntry> entries = jarFile.entries();
         URL tempURL = null;
         JarEntry jarEntry = null;
         String entryName = null;
-        int numPrinted = 0;
 
         while(entries.hasMoreElements())
         {
-            jarEntry = (JarEntry) entries.nextElement();
+            jarEntry = entries.nextElement();
             if(jarEntry == null) continue;
             // Directory entries are skipped. Accepted entries from any depth end up in one flat
             // list.

@@ -21,16 +21,16 @@ public class RandomRightWrongAudioFactory implements RandomURLProvider
             new File("resources/audio/wrongs"));
     }
 
-    public RandomRightWrongAudioFactory(File rightWRT, File wrongWRT)
+    public RandomRightWrongAudioFactory(File rightDirectory, File wrongDirectory)
     {
-        init(rightWRT, wrongWRT);
+        init(rightDirectory, wrongDirectory);
     }
 
-    private void init(File rightWRT, File wrongWRT)
+    private void init(File rightDirectory, File wrongDirectory)
     {
         // Each factory builds its own cache and requests 10 clips when it is constructed.
-        rights = new RandomAudioFactory(rightWRT);
-        wrongs = new RandomAudioFactory(wrongWRT);
+        rights = new RandomAudioFactory(rightDirectory);
+        wrongs = new RandomAudioFactory(wrongDirectory);
     }
 
     public void playRandomRightClip()

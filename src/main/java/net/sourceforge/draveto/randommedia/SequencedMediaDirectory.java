@@ -142,19 +142,19 @@ public class SequencedMediaDirectory extends AbstractMediaDirectory
             // Parses a string of the form prefix:path!/entry, taking the last ':' before the '!'.
             // For example, "jar:file:/a/b.jar!/audio/x" gives jarPath "/a/b.jar" and entryName
             // "audio/x". The +2 skips both the '!' and the '/' after it.
-            int exlind = dirString.indexOf('!');
-            if(exlind < 0)
+            int bangIndex = dirString.indexOf('!');
+            if(bangIndex < 0)
             {
                 return;
             }
-            int colind = dirString.lastIndexOf(':', exlind);
-            colind++;
+            int colonIndex = dirString.lastIndexOf(':', bangIndex);
+            colonIndex++;
 
-            if(colind < 0) colind = 0;
+            if(colonIndex < 0) colonIndex = 0;
 
-            String jarPath = dirString.substring(colind, exlind);
+            String jarPath = dirString.substring(colonIndex, bangIndex);
 
-            entryName = dirString.substring(exlind + 2);
+            entryName = dirString.substring(bangIndex + 2);
             // From here on the directory is the jar file itself, and the URLs below are built from
             // its path.
             setDirectory(new File(jarPath));
@@ -180,14 +180,13 @@ public class SequencedMediaDirectory extends AbstractMediaDirectory
 
         clearURLs();
 
-        Enumeration entries = jarFile.entries();
+        Enumeration<JarEntry> entries = jarFile.entries();
         JarEntry jarEntry = null;
-        int pos;
         String prefix = (entryName.length() == 0 || entryName.endsWith("/")) ? entryName : entryName + "/";
 
         while(entries.hasMoreElements())
         {
-            jarEntry = (JarEntry) entries.nextElement();
+            jarEntry = entries.nextElement();
             if(jarEntry == null) continue;
 
             // Only entries under the folder entryName pass, at any depth below it.
@@ -198,8 +197,6 @@ public class SequencedMediaDirectory extends AbstractMediaDirectory
 
             if(acceptEntry(jarEntry))
             {
-                pos = 0;
-
                 try
                 {
                     tempURL = JarUtilities.makeJarURL(getDirectoryString(),

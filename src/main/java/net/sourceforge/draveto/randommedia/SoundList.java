@@ -44,7 +44,7 @@ public class SoundList extends MediaCache
     public ContentLoader getContentLoader()
     {
         // A new loader is created on every call.
-        return (ContentLoader) (new SoundContentLoader());
+        return new SoundContentLoader();
     }
 
 }

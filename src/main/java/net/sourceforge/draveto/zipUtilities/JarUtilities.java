@@ -65,7 +65,7 @@ public class JarUtilities {
 	 * example, jar:file:/a/b.jar!/x gives file:/a/b.jar. A '!' or ':' at index 0 is left in place.
 	 */
 	public static String getJarFileName(String jarFileName) {
-		String answer = new String(jarFileName);
+		String answer = jarFileName;
 		
 		int i = answer.indexOf('!');
 		if (i > 0) {
