@@ -175,7 +175,7 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
 
         // make a Vector version of the Book that I can connect to the 
         // book JList
-        Vector vBook = new Vector<Chapter>(book.getValues());
+        Vector<Chapter> vBook = new Vector<Chapter>(book.getValues());
         lChapters = new JList(vBook);
         // and... since each chapter is kinda important
         // I'd like to know if you choose one
@@ -398,10 +398,10 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
         if(editors.containsKey(chapterName)) {
             // setSelected may veto the selection with an exception. It is ignored, so the frame is
             // still shown even if it cannot take focus.
-            ChapterEditor ex = (ChapterEditor)editors.get(chapterName); 
-            ex.setVisible(true);
+            ChapterEditor existing = editors.get(chapterName); 
+            existing.setVisible(true);
             try {
-                ex.setSelected(true);
+                existing.setSelected(true);
             } catch(Exception ignore) {}
             return;
         }
@@ -465,10 +465,8 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
         
         Chapter c = Chapter.makeBlankChapter();
         String chapterName = "New Chapter";
-        String openParen = null;
 
         // force a unique chapter name
-        long ui = 0;
         long fix = 1;
         // Tries "New Chapter", then "New Chapter 1", "New Chapter 2" and so on until
         // book.getChapter returns null. If "New Chapter" and "New Chapter 1" both exist, the new
@@ -538,7 +536,7 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
         }
 
         // if this chapter is being edited, dispose of it
-        ChapterEditor ce = (ChapterEditor)editors.get(c.getName());
+        ChapterEditor ce = editors.get(c.getName());
         if(ce != null) {
             ce.dispose();
         }
@@ -816,11 +814,7 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
      */
     private JMenuItem makeJMenuItem(Action menuAction, String menuName, String iconName) {
             
-        JMenuItem jmi = null;
-        ImageIcon ii_edit = null;
-        java.net.URL url_edit = null;
-
-        jmi = new JMenuItem(menuAction);
+        JMenuItem jmi = new JMenuItem(menuAction);
         jmi.setText(menuName);
 
         // the icon is optional
@@ -828,9 +822,7 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
             // The icon path is a file: URL relative to the working directory. A missing file
             // usually gives an icon with no image rather than an exception. The catch leaves the
             // item with text only.
-            url_edit = new java.net.URL("file:" + iconName);
-            ii_edit = new ImageIcon(url_edit);
-            jmi.setIcon(ii_edit);
+            jmi.setIcon(new ImageIcon(new java.net.URL("file:" + iconName)));
         } catch(Exception cant_load_icon) {
         }
 
@@ -844,19 +836,13 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
      */
     private JButton makeJButton(Action menuAction, String menuName, String iconName) {
             
-        JButton but = null;
-        ImageIcon ii_edit = null;
-        java.net.URL url_edit = null;
-
-        but = new JButton(menuAction);
+        JButton but = new JButton(menuAction);
         but.setText(menuName);
 
         // The smaller font and the text-below-icon layout are applied only if the icon step does
         // not throw. Otherwise the button keeps its default font and layout.
         try {
-            url_edit = new java.net.URL("file:" + iconName);
-            ii_edit = new ImageIcon(url_edit);
-            but.setIcon(ii_edit);
+            but.setIcon(new ImageIcon(new java.net.URL("file:" + iconName)));
 
             // make the font smaller
             Font pFont = but.getFont();
@@ -905,7 +891,7 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
      */
     void changeEditorKey(String cNew, String cOld) {
         // If no editor is open under the old name, nothing changes and the list is not refreshed.
-        ChapterEditor c = (ChapterEditor)editors.remove(cOld);
+        ChapterEditor c = editors.remove(cOld);
         if(c == null) {
             return;
         }
@@ -921,8 +907,7 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
      */
     void removeEditorKey(String dead) {
         // Removing a name that has no editor is a no-op.
-        ChapterEditor c = (ChapterEditor)editors.remove(dead);
-        c = null;
+        editors.remove(dead);
     }
 
     
@@ -934,7 +919,7 @@ public class BookEditor extends JInternalFrame implements ActionListener, ListSe
         
         // make a Vector version of the Book that I can connect to the 
         // book JList
-        Vector vBook = new Vector<Chapter>(book.getValues());
+        Vector<Chapter> vBook = new Vector<Chapter>(book.getValues());
         lChapters.setListData(vBook);
         lChapters.repaint();
     }

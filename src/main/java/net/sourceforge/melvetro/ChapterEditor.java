@@ -6,7 +6,6 @@ import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.lang.reflect.Array;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.Iterator;
@@ -85,10 +84,7 @@ implements ActionListener, ListSelectionListener {
 
     // Collection.toArray fills the given array when it fits, so an empty chapter yields a
     // one-element array holding null.
-    Question [] questions = (Question [])chapter.getQuestionsCollection
-                                                 ()
-                                                 .toArray
-                                                 (new Question[1]);
+    Question [] questions = chapter.getQuestionsCollection().toArray(new Question[1]);
     tmod = new ChapterTableModel(questions);
 
     /* Title */
@@ -472,7 +468,7 @@ implements ActionListener, ListSelectionListener {
 
     int i;
     int [] selected = tQuestions.getSelectedRows();
-    int size = Array.getLength(selected);
+    int size = selected.length;
     Question q;
 
     for ( i = 0; i < size; i ++ ) {
@@ -487,9 +483,7 @@ implements ActionListener, ListSelectionListener {
   }
 
   private void synchChapter() {
-    java.util.List questions      = tmod.getQuestions();
-
-    chapter.setQuestions(questions);
+    chapter.setQuestions(tmod.getQuestions());
   }
 
   private void paste() {
@@ -522,22 +516,22 @@ implements ActionListener, ListSelectionListener {
   private void pasteMultipleRows() {
     int i;
     int [] selected = tQuestions.getSelectedRows();
-    int size = Array.getLength(selected);
+    int size = selected.length;
 
     if ( !(clipboard instanceof Vector) ) return;
 
-    Vector cSlip = (Vector)clipboard;
+    Vector clip = (Vector)clipboard;
     Question q;
 
     // Pasting several questions only works when the selection is exactly as large as the
     // clipboard. Otherwise nothing changes and no undo snapshot is taken.
-    if ( size != cSlip.size() ) return;
+    if ( size != clip.size() ) return;
 
     setUndo(true);
 
     // Clipboard entry i replaces the i-th selected row. This is a replace, not an insert.
     for ( i = 0; i < size; i ++ ) {
-      q = ((Question)cSlip.elementAt(i)).deepCopy();
+      q = ((Question)clip.elementAt(i)).deepCopy();
       // This brings the question set on the previous pass into the chapter before getUniqueID runs
       // again. The synchChapter after the loop covers the last one.
       synchChapter();
