@@ -20,17 +20,17 @@ public class RandomAudioFactory extends AbstractRandomMediaFactory implements Ac
 
     public void clearCache() {}
 
-    public RandomAudioFactory(File init)
+    public RandomAudioFactory(File root)
     {
         // The path string goes to the superclass, then init sets the root directory. The factory
         // itself is the URL provider for its cache.
-        super(init.toString());
-        init(init);
+        super(root.toString());
+        init(root);
     }
 
-    private void init(File init)
+    private void init(File root)
     {
-        setRootDirectory(init);
+        setRootDirectory(root);
         list = new SoundList(this, 50);
         // Requests 10 clips at construction, so sounds are cached before the first play.
         list.loadObjects(10);

@@ -88,7 +88,7 @@ public abstract class AbstractFeedbackPluglet extends JDialog implements Pluglet
 	// The event source must be a JCheckBoxMenuItem; a radio item from addToJMenuAsRadioButtons
 	// would fail this cast.
 	this.menuItem = (JCheckBoxMenuItem) ae.getSource();
-	if (this.menuItem.getState())                     // if the item is on...
+	if (this.menuItem.getState())               // if the item is on...
 	  {
 		// start() runs before the dialog is shown, and stop() after it is hidden.
 		this.start();
